@@ -315,7 +315,7 @@ public class Tool
      * */
     public static String maptoJsonString(Map<String, Object> params) {
         // Serializes recursively: a nested Map becomes an object, a List is treated as a list of
-        // maps serialized as objects, and anything else becomes a quoted toString, e.g. {a:1,
+        // maps serialized as objects, and anything else becomes its toString, quoted and escaped, e.g. {a:1,
         // b:{c:true}} gives {"a":"1","b":{"c":"true"}}; a null or empty map gives "".
         StringBuffer jsonBuffer = new StringBuffer();
         if (params != null && !params.isEmpty() && params.size() != 0) {
@@ -339,7 +339,7 @@ public class Tool
                     }
                     jsonBuffer.append("],");
                 } else {
-                    jsonBuffer.append("\"" + key + "\":\"" + obj + "\",");
+                    jsonBuffer.append("\"" + key + "\":" + JSONObject.quote(String.valueOf(obj)) + ",");
                 }
             }
             // Every entry ends with a comma, so the last one is removed before the brace closes

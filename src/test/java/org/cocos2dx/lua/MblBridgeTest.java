@@ -236,9 +236,7 @@ public class MblBridgeTest {
         assertEquals("success", saved.getString("result"));
         assertEquals("MAX", saved.getString("Group"));
         assertEquals(record, saved.getString("jsonString"));
-        // Tool.maptoJsonString doesn't escape the record's own jsonString, so Lua's copy is read as text.
-        assertEquals(1, luaCalls(17).size());
-        assertTrue(luaCalls(17).get(0).contains("\"AdType\":\"Interstitial\""));
+        assertEquals(record, only(luaCalls(17)).getString("jsonString"));
     }
 
     @Test

@@ -103,9 +103,10 @@ public class ToolTest {
     }
 
     @Test
-    public void mapsBecomeJsonAndEmptyMapsNothing() {
+    public void mapsBecomeJsonAndEmptyMapsNothing() throws Exception {
         Map<String, Object> nested = mapOf("a", 1, "b", mapOf("c", true), "l", Arrays.asList(mapOf("x", 1), mapOf("y", 2)));
         assertEquals("{\"a\":\"1\",\"b\":{\"c\":\"true\"},\"l\":[{\"x\":\"1\"},{\"y\":\"2\"}]}", Tool.maptoJsonString(nested));
+        assertEquals("say \"hi\" \\ bye", new JSONObject(Tool.maptoJsonString(mapOf("q", "say \"hi\" \\ bye"))).getString("q"));
         assertEquals("", Tool.maptoJsonString(new HashMap<>()));
         assertEquals("", Tool.maptoJsonString(null));
     }
