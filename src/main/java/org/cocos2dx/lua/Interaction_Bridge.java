@@ -3,7 +3,7 @@
  * Cocos2dx activity. javaCallLuaApi takes control entries out of the data map (log text, callback
  * id, global function name, release flag, plain string). It then dispatches on Key, and the
  * entries left in the map become JSON through Tool.maptoJsonString. Every Lua call is posted with
- * runOnGLThread. setCocos2dx must run before any callback, since callbacks by id are skipped while
+ * runOnGLThread. setCocos2dx must run before any callback, since calls to Lua are skipped while
  * no activity is set, and releaseCoco2dx clears that activity again.
  */
 package org.cocos2dx.lua;
@@ -188,7 +188,9 @@ public class Interaction_Bridge {
         Tool.printlnParams(luaGloFunName, datas);
 
         // Calls a global Lua function by name with the JSON of datas; no function id is involved,
-        // so nothing is released.
+        // so nothing is released. Like a callback by id, it is skipped while no activity is set.
+        if (mCocos2dx == null)
+            return;
         mCocos2dx.runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -10,6 +10,7 @@ package org.cocos2dx.lua;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -233,13 +234,13 @@ public class Tool
     public static void HttpGet(String url, Map<String, Object> data, final HttpListener listener) {
 
         // Builds key=value& for each entry and then drops the final '&', e.g. {a:1, b:x} appends
-        // "?a=1&b=x" in map order; values are inserted with their toString as they are.
+        // "?a=1&b=x" in map order; values are inserted as their toString, URL-encoded.
         if (data != null && !data.isEmpty()) {
             StringBuilder buf = new StringBuilder();
             String key = null;
             for (Map.Entry<String, Object> entry : data.entrySet()) {
                 key = entry.getKey();
-                buf.append(key + "=" + entry.getValue() + "&");
+                buf.append(key + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&");
             }
 
             url += "?" + buf.toString().substring(0, buf.toString().length() - 1);
@@ -314,9 +315,10 @@ public class Tool
      * map 转 json
      * */
     public static String maptoJsonString(Map<String, Object> params) {
-        // Serializes recursively: a nested Map becomes an object, a List is treated as a list of
-        // maps serialized as objects, and anything else becomes its toString, quoted and escaped, e.g. {a:1,
-        // b:{c:true}} gives {"a":"1","b":{"c":"true"}}; a null or empty map gives "".
+        // Serializes recursively: a nested Map becomes an object ({} when empty), a List an array
+        // of its maps as objects and its other items as text, and anything else becomes its
+        // toString, quoted and escaped, e.g. {a:1, b:{c:true}} gives {"a":"1","b":{"c":"true"}};
+        // a null or empty map gives "".
         StringBuffer jsonBuffer = new StringBuffer();
         if (params != null && !params.isEmpty() && params.size() != 0) {
             jsonBuffer.append("{");
@@ -324,13 +326,18 @@ public class Tool
             for (String key : params.keySet()) {
                 obj = params.get(key);
                 if (obj instanceof Map<?, ?>) {
-                    jsonBuffer.append("\"" + key + "\":" + maptoJsonString((Map<String, Object>) obj) + ",");
+                    String mapStr = maptoJsonString((Map<String, Object>) obj);
+                    jsonBuffer.append("\"" + key + "\":" + (mapStr.isEmpty() ? "{}" : mapStr) + ",");
                 } else if (obj instanceof List<?>) {
-                    List<Map<String, Object>> list = (List<Map<String, Object>>) obj;
+                    List<?> list = (List<?>) obj;
                     jsonBuffer.append("\"" + key + "\":[");
                     int len = list.size();
                     for (int i = 0; i < len; i++) {
-                        String itemMapStr = maptoJsonString(list.get(i));
+                        Object item = list.get(i);
+                        String itemMapStr = item instanceof Map<?, ?> ? maptoJsonString((Map<String, Object>) item)
+                                : JSONObject.quote(String.valueOf(item));
+                        if (itemMapStr.isEmpty())
+                            itemMapStr = "{}";
                         // A comma goes between array items but not after the last one.
                         if (len - 1 == i)
                             jsonBuffer.append(itemMapStr);
@@ -415,11 +422,12 @@ public class Tool
                 int len = jsonArray.length();
                 for (int i = 0; i < len; i++) {
                     // getJSONObject throws for an element that is not an object; the catch then
-                    // leaves result holding only the elements converted before it.
+                    // returns null rather than the elements converted before it.
                     result.add(jsonObjectToMap(jsonArray.getJSONObject(i)));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                result = null;
             }
         }
         return result;
@@ -491,8 +499,9 @@ public class Tool
                 result = new ArrayList<Map<String, Object>>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Copies each element's keys into a new HashMap with values left as raw
-                    // org.json types; a parse error of the whole text returns null.
-                    JSONObject jsObject = jsonArray.optJSONObject(i);
+                    // org.json types; a parse error of the whole text, or an element that is not
+                    // an object, returns null.
+                    JSONObject jsObject = jsonArray.getJSONObject(i);
                     Iterator<String> it = jsObject.keys();
                     Map<String, Object> maps = new HashMap<String, Object>();
                     String key = null;
@@ -504,6 +513,7 @@ public class Tool
                 }
             } catch (JSONException e) {
                 e("error:jsonObject->%s", e.toString());
+                result = null;
             }
 
         }

@@ -66,6 +66,7 @@ public class InteractionBridgeTest {
         bridge.javaCallLuaApi(Key.JAVACALLBACKEASY, mapOf("simple", "hi"));
         bridge.releaseCoco2dx();
         bridge.javaCallLuaApi(Key.JAVACALLBACKLUA, mapOf("luaFunc", 12, "code", 1));
+        bridge.javaCallLuaApi(Key.JAVACALLLUAGLOFUN, mapOf("luaGloFunName", "Func_X", "k", "v"));
         assertEquals(Collections.emptyList(), logs(LuaHost.LUA));
     }
 }

@@ -83,7 +83,7 @@ public class ToolTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] reply = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + body)
+            byte[] reply = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + body)
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(201, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -94,6 +94,7 @@ public class ToolTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
         try {
             assertEquals("200 GET a=1&b=x ", listen(l -> Tool.HttpGet(url, mapOf("a", 1, "b", "x"), l)).get(10, TimeUnit.SECONDS));
+            assertEquals("200 GET a=x%26y%3D1%2B2%233&b=2 ", listen(l -> Tool.HttpGet(url, mapOf("a", "x&y=1+2#3", "b", 2), l)).get(10, TimeUnit.SECONDS));
             assertEquals("200 POST null {\"a\":\"1\"}", listen(l -> Tool.HttpPost(url, mapOf("a", 1), l)).get(10, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
@@ -107,6 +108,7 @@ public class ToolTest {
         Map<String, Object> nested = mapOf("a", 1, "b", mapOf("c", true), "l", Arrays.asList(mapOf("x", 1), mapOf("y", 2)));
         assertEquals("{\"a\":\"1\",\"b\":{\"c\":\"true\"},\"l\":[{\"x\":\"1\"},{\"y\":\"2\"}]}", Tool.maptoJsonString(nested));
         assertEquals("say \"hi\" \\ bye", new JSONObject(Tool.maptoJsonString(mapOf("q", "say \"hi\" \\ bye"))).getString("q"));
+        assertEquals("{\"e\":{},\"l\":[\"a\",\"1\",{}]}", Tool.maptoJsonString(mapOf("e", new HashMap<>(), "l", Arrays.asList("a", 1, new HashMap<>()))));
         assertEquals("", Tool.maptoJsonString(new HashMap<>()));
         assertEquals("", Tool.maptoJsonString(null));
     }
@@ -126,7 +128,7 @@ public class ToolTest {
     @Test
     public void jsonArraysBecomeListsAndBadInputNull() throws Exception {
         List<Map<String, Object>> list = Tool.jsonArrayToList(new JSONArray("[{\"a\":1},{\"b\":2},3,{\"c\":4}]"));
-        assertEquals(Arrays.asList(Collections.singletonMap("a", 1), Collections.singletonMap("b", 2)), list);
+        assertNull(list);
         assertNull(Tool.jsonArrayToList("[]"));
 
         assertArrayEquals(new String[]{"1", "a", "[2]", "null"}, Tool.jsonArrayToStringArray("[1,\"a\",[2],null]"));
@@ -136,6 +138,7 @@ public class ToolTest {
         assertEquals(Arrays.asList(Collections.singletonMap("a", 1), Collections.emptyMap()), Tool.jsonObjectToList("[{\"a\":1},{}]"));
         assertNull(Tool.jsonObjectToList(""));
         assertNull(Tool.jsonObjectToList("[{"));
+        assertNull(Tool.jsonObjectToList("[{\"a\":1},3]"));
     }
 
     public static class Bean {
