@@ -68,15 +68,15 @@ public class MBL_Bridge {
     private String creative = "creative";
 
     //Banner回调BanneFuncId
-    public int BannerFuncId = -5225;
+    public int BannerFuncId = Interaction_Bridge.EasyKey.NOT_CALLBACK;
     //金币提现回调GoldCashFuncId
-    public int GoldCashFuncId = -5225;
+    public int GoldCashFuncId = Interaction_Bridge.EasyKey.NOT_CALLBACK;
     //直接提现回调CashOutFuncId
-    public int CashOutFuncId = -5225;
+    public int CashOutFuncId = Interaction_Bridge.EasyKey.NOT_CALLBACK;
     //积分墙回调ShowOfferwallFuncId
-    public int ShowOfferwallFuncId = -5225;
+    public int ShowOfferwallFuncId = Interaction_Bridge.EasyKey.NOT_CALLBACK;
     //获取积分回调GetOfferwallFuncId
-    public int GetOfferwallFuncId = -5225;
+    public int GetOfferwallFuncId = Interaction_Bridge.EasyKey.NOT_CALLBACK;
 
 
     //是否存在视频
@@ -736,7 +736,7 @@ public class MBL_Bridge {
         else{
             // With no devOrderCode, a fresh id comes from MBLRandomIdByUUId. Init was already
             // checked above, so this is a real id rather than "failed".
-            devOrderCode = MBLRandomIdByUUId(null,-5225);
+            devOrderCode = MBLRandomIdByUUId(null, Interaction_Bridge.EasyKey.NOT_CALLBACK);
         }
 
 
@@ -909,7 +909,7 @@ public class MBL_Bridge {
         // this ad type.
         if(!isInit){ return "failed";}
         //视频准备完毕
-        if(MBL_Bridge.getInstance().MBLRewardAdIsReady(null, -5225).equals("success")){
+        if(MBL_Bridge.getInstance().MBLRewardAdIsReady(null, Interaction_Bridge.EasyKey.NOT_CALLBACK).equals("success")){
             RewardView_Playing = true;
         }
         // Clearing impressionData here means message 5 uses IronSource data only if an IronSource
@@ -953,7 +953,7 @@ public class MBL_Bridge {
 
 
         //插屏准备完毕
-        if(MBL_Bridge.getInstance().MBLInterstitialIsReady(null, -5225).equals("success")){
+        if(MBL_Bridge.getInstance().MBLInterstitialIsReady(null, Interaction_Bridge.EasyKey.NOT_CALLBACK).equals("success")){
             Interstitial_Playing = true;
         }
 
@@ -1003,7 +1003,7 @@ public class MBL_Bridge {
                 // Any previous banner is cleared first. Activity.runOnUiThread runs at once when
                 // already on the UI thread, so ClearBanner completes before CreateBanner.
                 if(MBL_Bridge.getInstance().Banner_Exist){
-                    MBL_Bridge.getInstance().MBLDestroyBanner(null, -5225);
+                    MBL_Bridge.getInstance().MBLDestroyBanner(null, Interaction_Bridge.EasyKey.NOT_CALLBACK);
                 }
 
                 // Defaults are 320 by 50, gravity -1, margin 0 and left 0. Each supplied value is
@@ -1102,7 +1102,7 @@ public class MBL_Bridge {
                     // If ready, latch and call the Lua global Func_MBL_Ad_IsReady once with adType
                     // 0; if not, poll again in 500 ms. For example, an ad that loads 1.7 s after
                     // init is announced at the fourth check, about 2.0 s after init.
-                    if(MBL_Bridge.getInstance().MBLRewardAdIsReady(null, -5225).equals("success")){
+                    if(MBL_Bridge.getInstance().MBLRewardAdIsReady(null, Interaction_Bridge.EasyKey.NOT_CALLBACK).equals("success")){
 
                         RewardView_Exist = true;
                         //发送广告准备事件
@@ -1123,7 +1123,7 @@ public class MBL_Bridge {
                     }
                     // Same polling for interstitials: it sends adType 1 to the same global
                     // function and rechecks every 500 ms until ready.
-                    if(MBL_Bridge.getInstance().MBLInterstitialIsReady(null, -5225).equals("success")){
+                    if(MBL_Bridge.getInstance().MBLInterstitialIsReady(null, Interaction_Bridge.EasyKey.NOT_CALLBACK).equals("success")){
                         Interstitial_Exist = true;
                         //发送广告准备事件
 
