@@ -837,7 +837,7 @@ public class MBL_Bridge {
      * Latest ad record built by message 5 or 6 in this session. MBLGetAdData prefers it to the
      * saved copy.
      */
-    private Map<String, Object> daData = null;
+    private Map<String, Object> adData = null;
     //广告数据
     private ImpressionData impressionData = null;
     /**
@@ -853,7 +853,7 @@ public class MBL_Bridge {
 
         // The in-memory record comes first. Otherwise the JSON saved in SharedPreferences "AdData"
         // by an earlier message, possibly from an earlier session, is used.
-        if(MBL_Bridge.getInstance().daData == null){
+        if(MBL_Bridge.getInstance().adData == null){
             //读取
             SharedPreferences sharedPref = s_instance.getSharedPreferences(
                     "AdData", Context.MODE_PRIVATE);
@@ -890,15 +890,15 @@ public class MBL_Bridge {
         else{
             // The in-memory map is changed in place, so result and reason stay in it for later
             // calls and appear in its returned JSON.
-            if(!MBL_Bridge.getInstance().daData.containsKey("result")){
-                MBL_Bridge.getInstance().daData.put("result","success");
+            if(!MBL_Bridge.getInstance().adData.containsKey("result")){
+                MBL_Bridge.getInstance().adData.put("result","success");
             }
-            if(!MBL_Bridge.getInstance().daData.containsKey("reason")){
-                MBL_Bridge.getInstance().daData.put("reason","获取上一个广告信息");
+            if(!MBL_Bridge.getInstance().adData.containsKey("reason")){
+                MBL_Bridge.getInstance().adData.put("reason","获取上一个广告信息");
             }
 
-            Interaction_Bridge.getInstance().javaCallBackLua(funcId,MBL_Bridge.getInstance().daData);
-            return (new Gson()).toJson(MBL_Bridge.getInstance().daData);
+            Interaction_Bridge.getInstance().javaCallBackLua(funcId,MBL_Bridge.getInstance().adData);
+            return (new Gson()).toJson(MBL_Bridge.getInstance().adData);
         }
     }
 
@@ -1154,11 +1154,11 @@ public class MBL_Bridge {
                     }
                     break;
                 case 5: {
-                    // Each record starts fresh and replaces the previous daData. It holds the ad
+                    // Each record starts fresh and replaces the previous adData. It holds the ad
                     // type and the local time formatted as yyyy-MM-dd HH:mm:ss.
-                    daData = new HashMap<>();
-                    daData.put("AdType","RewardVideo");
-                    daData.put("time",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    adData = new HashMap<>();
+                    adData.put("AdType","RewardVideo");
+                    adData.put("time",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                     if(impressionData == null){
                         //没有IronSource数据时通过反射读取MAX的广告数据
                         try {
@@ -1177,19 +1177,19 @@ public class MBL_Bridge {
                             double revenue = maxAd.getRevenue();
                             // Group and Revenue are always written once the MAX ad was read; the
                             // string fields are added only when they are non-null.
-                            daData.put("Group","MAX");
-                            daData.put("Revenue",revenue);
+                            adData.put("Group","MAX");
+                            adData.put("Revenue",revenue);
                             if(adUnitId != null){
-                                daData.put("AdUnitId",adUnitId);
+                                adData.put("AdUnitId",adUnitId);
                             }
                             if(creativeId != null){
-                                daData.put("CreativeId",creativeId);
+                                adData.put("CreativeId",creativeId);
                             }
                             if(placement != null){
-                                daData.put("Placement",placement);
+                                adData.put("Placement",placement);
                             }
                             if(networkName != null){
-                                daData.put("NetworkName",networkName);
+                                adData.put("NetworkName",networkName);
                             }
                         } catch (Exception e) {
                             Tool.e("Get impData_reward ----- error:", e);
@@ -1211,47 +1211,47 @@ public class MBL_Bridge {
                         String segmentName = impressionData.getSegmentName();
                         double lifetimeRevenue = impressionData.getLifetimeRevenue();
                         double revenue = impressionData.getRevenue();
-                        daData.put("Group","IronSource");
-                        daData.put("LifetimeRevenue",lifetimeRevenue);
-                        daData.put("Revenue",revenue);
+                        adData.put("Group","IronSource");
+                        adData.put("LifetimeRevenue",lifetimeRevenue);
+                        adData.put("Revenue",revenue);
                         if(ab != null){
-                            daData.put("Ab",ab);
+                            adData.put("Ab",ab);
                         }
                         if(adNetwork != null){
-                            daData.put("AdNetwork",adNetwork);
+                            adData.put("AdNetwork",adNetwork);
                         }
                         if(adUnit != null){
-                            daData.put("AdUnit",adUnit);
+                            adData.put("AdUnit",adUnit);
                         }
                         if(auctionId != null){
-                            daData.put("AuctionId",auctionId);
+                            adData.put("AuctionId",auctionId);
                         }
                         if(country != null){
-                            daData.put("Country",country);
+                            adData.put("Country",country);
                         }
                         if(encryptedCPM != null){
-                            daData.put("EncryptedCPM",encryptedCPM);
+                            adData.put("EncryptedCPM",encryptedCPM);
                         }
                         if(instanceId != null){
-                            daData.put("InstanceId",instanceId);
+                            adData.put("InstanceId",instanceId);
                         }
                         if(instanceName != null){
-                            daData.put("InstanceName",instanceName);
+                            adData.put("InstanceName",instanceName);
                         }
                         if(placement != null){
-                            daData.put("Placement",placement);
+                            adData.put("Placement",placement);
                         }
                         if(precision != null){
-                            daData.put("Precision",precision);
+                            adData.put("Precision",precision);
                         }
                         if(segmentName != null){
-                            daData.put("SegmentName",segmentName);
+                            adData.put("SegmentName",segmentName);
                         }
                     }
                     // The record is serialised before jsonString is added, so the saved text never
                     // contains itself; the in-memory map then carries the text too.
-                    String jsonString = new Gson().toJson(daData);
-                    daData.put("jsonString",jsonString);
+                    String jsonString = new Gson().toJson(adData);
+                    adData.put("jsonString",jsonString);
                     Tool.i("----- jsonString = " + jsonString);
                     //保存
                     SharedPreferences.Editor editor = s_instance.getSharedPreferences("AdData", Context.MODE_PRIVATE).edit();
@@ -1264,9 +1264,9 @@ public class MBL_Bridge {
                 case 6: {
                     // Interstitial record, built with the same steps as message 5 but with AdType
                     // Interstitial and the adapter field impData_inters.
-                    daData = new HashMap<>();
-                    daData.put("AdType","Interstitial");
-                    daData.put("time",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    adData = new HashMap<>();
+                    adData.put("AdType","Interstitial");
+                    adData.put("time",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                     if(impressionData == null){
                         //没有IronSource数据时通过反射读取MAX的广告数据
                         try {
@@ -1280,19 +1280,19 @@ public class MBL_Bridge {
                             String placement = maxAd.getPlacement();
                             String networkName = maxAd.getNetworkName();
                             double revenue = maxAd.getRevenue();
-                            daData.put("Group","MAX");
-                            daData.put("Revenue",revenue);
+                            adData.put("Group","MAX");
+                            adData.put("Revenue",revenue);
                             if(adUnitId != null){
-                                daData.put("AdUnitId",adUnitId);
+                                adData.put("AdUnitId",adUnitId);
                             }
                             if(creativeId != null){
-                                daData.put("CreativeId",creativeId);
+                                adData.put("CreativeId",creativeId);
                             }
                             if(placement != null){
-                                daData.put("Placement",placement);
+                                adData.put("Placement",placement);
                             }
                             if(networkName != null){
-                                daData.put("NetworkName",networkName);
+                                adData.put("NetworkName",networkName);
                             }
                         } catch (Exception e) {
                             Tool.e("Get impData_inters ----- error:", e);
@@ -1312,50 +1312,50 @@ public class MBL_Bridge {
                         String segmentName = impressionData.getSegmentName();
                         double lifetimeRevenue = impressionData.getLifetimeRevenue();
                         double revenue = impressionData.getRevenue();
-                        daData.put("Group","IronSource");
-                        daData.put("LifetimeRevenue",lifetimeRevenue);
-                        daData.put("Revenue",revenue);
+                        adData.put("Group","IronSource");
+                        adData.put("LifetimeRevenue",lifetimeRevenue);
+                        adData.put("Revenue",revenue);
                         if(ab != null){
-                            daData.put("Ab",ab);
+                            adData.put("Ab",ab);
                         }
                         if(adNetwork != null){
-                            daData.put("AdNetwork",adNetwork);
+                            adData.put("AdNetwork",adNetwork);
                         }
                         if(adUnit != null){
-                            daData.put("AdUnit",adUnit);
+                            adData.put("AdUnit",adUnit);
                         }
                         if(auctionId != null){
-                            daData.put("AuctionId",auctionId);
+                            adData.put("AuctionId",auctionId);
                         }
                         if(country != null){
-                            daData.put("Country",country);
+                            adData.put("Country",country);
                         }
                         if(country != null){
-                            daData.put("Country",country);
+                            adData.put("Country",country);
                         }
                         if(encryptedCPM != null){
-                            daData.put("EncryptedCPM",encryptedCPM);
+                            adData.put("EncryptedCPM",encryptedCPM);
                         }
                         if(instanceId != null){
-                            daData.put("InstanceId",instanceId);
+                            adData.put("InstanceId",instanceId);
                         }
                         if(instanceName != null){
-                            daData.put("InstanceName",instanceName);
+                            adData.put("InstanceName",instanceName);
                         }
                         if(placement != null){
-                            daData.put("Placement",placement);
+                            adData.put("Placement",placement);
                         }
                         if(precision != null){
-                            daData.put("Precision",precision);
+                            adData.put("Precision",precision);
                         }
                         if(segmentName != null){
-                            daData.put("SegmentName",segmentName);
+                            adData.put("SegmentName",segmentName);
                         }
                     }
                     // As for rewarded ads, the saved JSON excludes jsonString, and this write
                     // replaces any earlier rewarded or interstitial record.
-                    String jsonString = new Gson().toJson(daData);
-                    daData.put("jsonString",jsonString);
+                    String jsonString = new Gson().toJson(adData);
+                    adData.put("jsonString",jsonString);
                     Tool.i("----- jsonString = " + jsonString);
                     //保存
                     SharedPreferences.Editor editor = s_instance.getSharedPreferences("AdData", Context.MODE_PRIVATE).edit();
