@@ -73,8 +73,6 @@ public class Interaction_Bridge {
     public void javaCallLuaApi(Key key, Map<String, Object> datas) {
         // The map passed in is changed: control entries are removed, so the caller must pass a
         // mutable map.
-        Interaction_Bridge bridge = this;
-
         String log = null;
         // Stays at NOT_CALLBACK (-5225) unless the map carries LUAFUNID, and with that value no
         // callback by id fires.
@@ -117,25 +115,25 @@ public class Interaction_Bridge {
         // so the default branch runs only for constants not listed here.
         switch (key) {
             case JAVACALLBACKLUA:
-                bridge.javaCallBackLua(luaFun, datas);
+                javaCallBackLua(luaFun, datas);
                 break;
 
             case JAVACALLBACKRELEASE:
-                bridge.javaCallBackRelease(luaFun, datas, isRelease);
+                javaCallBackRelease(luaFun, datas, isRelease);
                 break;
             case JAVACALLBACKEASY:
-                bridge.javaCallBackEasy(luaFun, simple);
+                javaCallBackEasy(luaFun, simple);
                 break;
             case JAVACALLBACKLUAEASYSUCCESS:
-                bridge.javaCallBackEasySuccess(luaFun, simple);
+                javaCallBackEasySuccess(luaFun, simple);
                 break;
 
             case JAVACALLBACKLUAEASYFAILED:
-                bridge.javaCallBackEasyFailed(luaFun, simple);
+                javaCallBackEasyFailed(luaFun, simple);
                 break;
 
             case JAVACALLLUAGLOFUN:
-                bridge.javaCallLuaGloFun(luaGloFunName, datas);
+                javaCallLuaGloFun(luaGloFunName, datas);
                 break;
 
             default:

@@ -293,20 +293,18 @@ public class Tool
                 .build();
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
-        // Copied into a final local so the anonymous callback can capture it.
-        final Tool.HttpListener listenerFinal = listener;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (listenerFinal != null)
-                    listenerFinal.onFailure(404, e.getMessage());
+                if (listener != null)
+                    listener.onFailure(404, e.getMessage());
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (listenerFinal != null)
-                    listenerFinal.onResponse(200, response.body().string());
+                if (listener != null)
+                    listener.onResponse(200, response.body().string());
             }
         });
     }
